@@ -44,7 +44,7 @@ public class Spider {
     satt = gr * 2;		     // Sollwert Gewicht
     feeling = hangAround;
     // IDs come from a shared counter and rise in order of creation.
-    spiderID = individuals++;
+    synchronized (Spider.class) {spiderID = individuals++;}
     laufRichtung=0;
     alter = 0;
     fearTolerance = ft;		     // Faktor für den Fluchtabstand
@@ -182,8 +182,7 @@ public class Spider {
 	       runAway(brother);
 	       break;
               case hunt:		// jage
-    	       // Removing from v here also shrinks the vector that the caller is walking through
-    	       // with an Enumeration.
+    	       // Removing from v here leaves the caller's walk intact, as it walks a copy of v.
     	       if (hunt(futter)) v.removeElement(futter);
 	       alter+=1;
                break;

@@ -56,15 +56,19 @@ public class SpiderBox extends Frame implements Runnable {
 
   public void paint(Graphics g) {
 
+  	// The clip bounds are the walls for all spiders, so a partial repaint gets the whole frame.
+  	g.setClip(0, 0, getWidth(), getHeight());
+  	synchronized (scene) {
   	Enumeration enumeration = scene.elements();
   	while (enumeration.hasMoreElements())
            {Spider s = (Spider)enumeration.nextElement();
             s.malen(g);
            } // while
+  	}
 
 	g.drawString("Uptime: "+uptim, g.getClipBounds().width - 150, 50);
-	// New spiders are added here from the paint path, on the AWT thread, while run walks the same
-	// Vector on its own thread.
+	// New spiders are added here from the paint path, on the AWT thread; addElement waits while run
+	// holds the Vector's lock.
 	if (morelive) {scene.addElement (new Spider ((int)(g.getClipBounds().width*Math.random()), (int)(g.getClipBounds().height*Math.random()), (int)(20+30*Math.random()), Math.random() ));
 			morelive=false;}
   }
@@ -89,11 +93,13 @@ public class SpiderBox extends Frame implements Runnable {
   public void run() {
   	while(true)
       {
-    	Enumeration enumeration = scene.elements();
+    	synchronized (scene) {
+    	Enumeration enumeration = ((Vector)scene.clone()).elements();
 	    while (enumeration.hasMoreElements())
 	           {Spider s = (Spider)enumeration.nextElement();
-        	    s.live(scene);
+        	    if (scene.contains(s)) s.live(scene);
 	           } // while
+    	}
 
         // Stoppuhr (Messung der Laufzeit)
         Date dt = new Date();

@@ -10,9 +10,12 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.locks.LockSupport;
 import org.junit.After;
 import org.junit.Test;
 
@@ -124,11 +127,43 @@ public class SpiderBoxTest {
     box.dispatchEvent(new MouseEvent(box, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
         450, 350, 1, false));
     assertEquals(born + 1, Spider.individuals);
+    // a partial repaint, as of an uncovered corner, must not take its clip for the walls
+    Graphics corner = new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB).getGraphics();
+    corner.setClip(50, 50, 100, 100);
+    box.paint(corner);
     Rectangle added = null;
     for (Rectangle r : spiders(painted()))
       if (new Point(450, 350).distance(r.getCenterX(), r.getCenterY()) < 25) added = r;
     assertNotNull("no spider at the press point", added);
     assertEquals(45, added.width, 2);
+  }
+
+  @Test
+  public void paintShowsEverySpiderWhileTheThreadEatsOne() throws Exception {
+    start();
+    Field field = SpiderBox.class.getDeclaredField("scene");
+    field.setAccessible(true);
+    Vector scene = (Vector) field.get(box);
+    Thread tester = Thread.currentThread();
+    Spider prey = new Spider(420, 300, 10, 0.5);
+    Spider slow = new Spider(300, 420, 20, 0.5) {
+      public void malen(Graphics g) {
+        super.malen(g);
+        // gives the thread's cycles, in which the hunter eats the prey, time to run
+        for (int i = 0; Thread.currentThread() == tester && scene.contains(prey) && i < 10; i++)
+          LockSupport.parkNanos(100_000_000);
+      }
+    };
+    boolean[] hunterPainted = {false};
+    Spider hunter = new Spider(430, 300, 30, 0.5) {
+      public void malen(Graphics g) {
+        super.malen(g);
+        if (Thread.currentThread() == tester) hunterPainted[0] = true;
+      }
+    };
+    scene.addAll(List.of(prey, slow, hunter));
+    painted();
+    assertTrue("paint skipped the hunter", hunterPainted[0]);
   }
 
   @Test
