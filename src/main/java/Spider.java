@@ -257,7 +257,6 @@ public class Spider {
 
   public void runAway(Spider f)
     {int dx = f.getX()-ortX, dy = -(f.getY()-ortY);
-     int dist = (int)Math.sqrt(dx*dx+dy*dy);
      // Adding PI points directly away from f; escape steps are half the size, larger than hunting
      // steps.
      laufRichtung = Math.atan2(dx, dy)+Math.PI;
