@@ -91,18 +91,18 @@ public class Spider {
   /* checkBorder(clipBounds)				   */
   /* ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~ ~~~~~~~~~~~~~~~~~~~~~ */
 
-  void checkBorder(java.awt.Rectangle r)
-      {boolean b=false;
+  void checkBorder(Rectangle r)
+      {boolean bounced=false;
        // The margin is the full diameter, not the radius, so spiders stay one diameter from the
        // edge.
-       int a=groesse;
-       if (ortX < a)                   {ortX = a; b=true;}
-       else if (ortX > r.width-a)      {ortX = r.width-a; b=true;}
-       if (ortY < a)                   {ortY = a; b=true;}
-       else if (ortY > r.height-a)     {ortY = r.height-a; b=true;}
+       int margin=groesse;
+       if (ortX < margin)                   {ortX = margin; bounced=true;}
+       else if (ortX > r.width-margin)      {ortX = r.width-margin; bounced=true;}
+       if (ortY < margin)                   {ortY = margin; bounced=true;}
+       else if (ortY > r.height-margin)     {ortY = r.height-margin; bounced=true;}
        // After bouncing off an edge the heading gets a random turn of up to plus or minus PI, and
        // the spider is nudged a third of its size in the new direction.
-       if (b) {laufRichtung += 2 * Math.PI * (Math.random()-0.5);
+       if (bounced) {laufRichtung += 2 * Math.PI * (Math.random()-0.5);
               if (laufRichtung>2*Math.PI) laufRichtung -= 2*Math.PI;
 	      ortX += (int)(Math.sin(laufRichtung)*groesse/3);
     	      ortY -= (int)(Math.cos(laufRichtung)*groesse/3);
