@@ -102,11 +102,10 @@ public class SpiderBox extends Frame implements Runnable {
     	}
 
         // Stoppuhr (Messung der Laufzeit)
-        Date dt = new Date();
-        long temp = dt.getTime();
+        long now = new Date().getTime();
         // Uptime only increases when more than a second has passed since the last tick, so it
         // counts seconds at loop resolution, about 200 ms.
-        if (temp > clk+1000) {uptim++; clk=temp;
+        if (now > clk+1000) {uptim++; clk=now;
 							  // Every 30 seconds of uptime a flag is set, and the next paint adds
 							  // one random spider.
 							  if ((uptim % 30)==0) morelive=true;
